@@ -283,7 +283,7 @@ public class LoadcellMaintenancePresenter  implements PresenterInterface<Device,
 					case 7:
 						// write thresholds and commit them
 						m_highLevelCommands.prepareBatchQuery();
-						for(int sensorIndex=0;sensorIndex<5;sensorIndex++)
+						for(int sensorIndex=0;sensorIndex<4;sensorIndex++)
 						{
 							if (isTaskCancelled())
 								break;
