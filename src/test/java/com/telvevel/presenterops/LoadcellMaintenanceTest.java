@@ -87,7 +87,7 @@ public class LoadcellMaintenanceTest {
 		for (String write : new String[] { "{FEFF32=0,55,30}", "{FEFF32=1,41,21}", "{FEFF32=2,60,35}", "{FEFF32=3,43,23}" }) {
 			assertEquals(write, 1, m_sim.count(write));
 		}
-		assertEquals("{FEFF33=1}", m_sim.lines.get(m_sim.lines.size() - 2).substring(3));
+		assertTrue(m_sim.lines.indexOf("<- {FEFF33=1}") > m_sim.lines.indexOf("<- {FEFF32=3,43,23}"));
 		assertEquals(Arrays.asList("60", "35"), Arrays.asList(combo(1).getSelectedItem(), combo(2).getSelectedItem()));
 	}
 

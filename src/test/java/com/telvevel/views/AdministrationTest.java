@@ -59,9 +59,9 @@ public class AdministrationTest {
 		try {
 			connect(s_window, sim);
 			ResetServiceCountersDialog dialog = openResetDialog();
-			waitUntil(() -> dialog.m_lblLiftcounter.getText().equals("9"));
+			waitUntil(() -> dialog.m_lblDevicename.getText().equals(" Load Cell Controller , id= 1"));
+			assertEquals("9", dialog.m_lblLiftcounter.getText());
 			assertEquals("5", dialog.m_lblOverloadCounter.getText());
-			assertEquals(" Load Cell Controller , id= 1", dialog.m_lblDevicename.getText());
 			long asked = sim.count("{FEFF01?}");
 
 			for (String key : new String[] { "a1b2c", "0123456789abcdef" }) {
@@ -94,9 +94,9 @@ public class AdministrationTest {
 		sim.process.destroy();
 		waitUntil(() -> s_window.getCategoryLabelRight().getText().equals("No Device"));
 		ResetServiceCountersDialog noDevice = openResetDialog();
-		waitUntil(() -> noDevice.m_lblDevicename.getText().equals("No Device!"));
+		waitUntil(() -> noDevice.m_lblOverloadCounter.getText().equals("?"));
+		assertEquals("No Device!", noDevice.m_lblDevicename.getText());
 		assertEquals("?", noDevice.m_lblLiftcounter.getText());
-		assertEquals("?", noDevice.m_lblOverloadCounter.getText());
 		assertFalse(noDevice.m_btnResetCounter.isVisible());
 		onEdt(() -> button(noDevice, "Quit").doClick());
 	}
