@@ -300,7 +300,7 @@ public class LoadcellMaintenancePresenter  implements PresenterInterface<Device,
 							}
 						}
 						
-						if(mCmdCommunicationStatus==0)
+						if(mCmdCommunicationStatus==0 && !isTaskCancelled())
 						{
 							m_highLevelCommands.commit(mSensors);
 							mCmdCommunicationStatus = m_highLevelCommands.waitForBatchQueryCompleted();
