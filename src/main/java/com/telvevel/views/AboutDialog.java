@@ -54,13 +54,13 @@ public class AboutDialog extends JDialog {
 		lblImageLabel.setBounds(0, 0, 434, 200);
 		getContentPane().add(lblImageLabel);
 		
-		JLabel lblNewLabel = new JLabel("ScaleCore Connect Version 02.03");
-		lblNewLabel.setHorizontalAlignment(SwingConstants.CENTER);
-		lblNewLabel.setBackground(Color.BLACK);
-		lblNewLabel.setForeground(Color.WHITE);
-		lblNewLabel.setFont(new Font("Tahoma", Font.BOLD, 13));
-		lblNewLabel.setBounds(0, 202, 434, 24);
-		getContentPane().add(lblNewLabel);
+		JLabel lblVersion = new JLabel("ScaleCore Connect Version 02.03");
+		lblVersion.setHorizontalAlignment(SwingConstants.CENTER);
+		lblVersion.setBackground(Color.BLACK);
+		lblVersion.setForeground(Color.WHITE);
+		lblVersion.setFont(new Font("Tahoma", Font.BOLD, 13));
+		lblVersion.setBounds(0, 202, 434, 24);
+		getContentPane().add(lblVersion);
 		
 		JButton btnOK = new JButton("Close");
 		btnOK.addActionListener(new ActionListener() {

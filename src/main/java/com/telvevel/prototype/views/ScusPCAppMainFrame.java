@@ -98,17 +98,14 @@ public class ScusPCAppMainFrame implements MainView {
 		
 				Dimension monitorDimension = null;
 				int windowPosX, windowPosY, windowW, windowH;
-				int xOrg, yOrg;
 				
 				monitorDimension = Toolkit.getDefaultToolkit().getScreenSize();
 				windowW = 800;
 				windowH = 590;	
 			
 				// Compute Main Window Center position
-				xOrg = (monitorDimension.width- windowW)/2;
-				yOrg = (monitorDimension.height - windowH)/2;
-				windowPosX = xOrg;
-				windowPosY = yOrg;
+				windowPosX = (monitorDimension.width- windowW)/2;
+				windowPosY = (monitorDimension.height - windowH)/2;
 						
 				m_frame = new FrameView();
 				// Resizing is disabled because every child below is placed with absolute bounds
@@ -118,12 +115,12 @@ public class ScusPCAppMainFrame implements MainView {
 				m_frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 				m_frame.setTitle("ScaleCore Connect");
 				
-				JMenuBar menuBar_2 = new JMenuBar();
-				menuBar_2.setBackground(new Color(153, 204, 0));
-				m_frame.setJMenuBar(menuBar_2);
+				JMenuBar menuBar = new JMenuBar();
+				menuBar.setBackground(new Color(153, 204, 0));
+				m_frame.setJMenuBar(menuBar);
 				
 				JMenu mnFile = new JMenu("File");
-				menuBar_2.add(mnFile);
+				menuBar.add(mnFile);
 				
 				JMenuItem mntmOpen = new JMenuItem("Open Profile");
 				mntmOpen.addActionListener(new ActionListener() {
@@ -136,8 +133,8 @@ public class ScusPCAppMainFrame implements MainView {
 				mntmOpen.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_O, ActionEvent.CTRL_MASK));
 				mnFile.add(mntmOpen);
 				
-				JSeparator separator_2 = new JSeparator();
-				mnFile.add(separator_2);
+				JSeparator fileSeparator = new JSeparator();
+				mnFile.add(fileSeparator);
 				
 				JMenuItem mntmExit = new JMenuItem("Exit");
 				mntmExit.addActionListener(new ActionListener() {
@@ -151,7 +148,7 @@ public class ScusPCAppMainFrame implements MainView {
 				mnFile.add(mntmExit);
 				
 				JMenu mnAdmin = new JMenu("Administration");
-				menuBar_2.add(mnAdmin);
+				menuBar.add(mnAdmin);
 				
 				JMenuItem mntmUserPrivilege = new JMenuItem("User Privileges");
 				mntmUserPrivilege.addActionListener(new ActionListener() {
@@ -181,12 +178,12 @@ public class ScusPCAppMainFrame implements MainView {
 				
 				mnAdmin.add(mntmResetServiceCounters);
 				
-				JMenu mnNewMenu = new JMenu("Communications");
-				menuBar_2.add(mnNewMenu);
+				JMenu mnCommunications = new JMenu("Communications");
+				menuBar.add(mnCommunications);
 				
 				// The separator is the first entry of the Communications menu, ahead of Configure.
-				JSeparator separator_3 = new JSeparator();
-				mnNewMenu.add(separator_3);
+				JSeparator communicationsSeparator = new JSeparator();
+				mnCommunications.add(communicationsSeparator);
 				
 				JMenuItem mntmConfigComm = new JMenuItem("Configure");
 				mntmConfigComm.addActionListener(new ActionListener() {
@@ -195,7 +192,7 @@ public class ScusPCAppMainFrame implements MainView {
 						m_menuPresenter.executeComSetupDialog();
 					}
 				});
-				mnNewMenu.add(mntmConfigComm);
+				mnCommunications.add(mntmConfigComm);
 				
 				JMenuItem mntmSelectCurrentPort = new JMenuItem("Select Stream Port ");
 				mntmSelectCurrentPort.addActionListener(new ActionListener() {
@@ -204,10 +201,10 @@ public class ScusPCAppMainFrame implements MainView {
 						m_menuPresenter.executeIoStreamSelectionDialog();
 					}
 				});
-				mnNewMenu.add(mntmSelectCurrentPort);
+				mnCommunications.add(mntmSelectCurrentPort);
 				
 				JMenu mnProgram = new JMenu("Program");
-				menuBar_2.add(mnProgram);
+				menuBar.add(mnProgram);
 				
 				JMenuItem mntmProgramAppCodes = new JMenuItem("Program App Code");
 				mntmProgramAppCodes.addActionListener(new ActionListener() {
@@ -237,7 +234,7 @@ public class ScusPCAppMainFrame implements MainView {
 				mnProgram.add(mntmCloneProfileToDevice);
 				
 				JMenu mnHelp = new JMenu("Help");
-				menuBar_2.add(mnHelp);
+				menuBar.add(mnHelp);
 				
 				JMenuItem mntmAbout = new JMenuItem("About");
 				mntmAbout.addActionListener(new ActionListener() {
