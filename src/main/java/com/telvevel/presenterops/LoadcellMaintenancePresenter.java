@@ -272,7 +272,7 @@ public class LoadcellMaintenancePresenter  implements PresenterInterface<Device,
 						} while (m_NumOfSensor < 4);
 						mCmdCommunicationStatus = m_highLevelCommands.waitForBatchQueryCompleted();
 
-						if (2998 ==mCmdCommunicationStatus){
+						if (CommandRespondCodes.NO_RESPONSE == mCmdCommunicationStatus){
 							mUiStep.setUiStep(4000);
 						}
 						else{
@@ -294,7 +294,7 @@ public class LoadcellMaintenancePresenter  implements PresenterInterface<Device,
 								e.printStackTrace();
 							}
 							mCmdCommunicationStatus = m_highLevelCommands.waitForBatchQueryCompleted();
-							if (2998 == mCmdCommunicationStatus) {
+							if (CommandRespondCodes.NO_RESPONSE == mCmdCommunicationStatus) {
 								mUiStep.setUiStep(4007);
 								break;
 							}

@@ -1,5 +1,6 @@
 package com.telvevel.model.prototype;
 
+import com.telvevel.core.commands.CommandRespondCodes;
 import com.telvevel.core.commands.HighLevelCommandsInterface;
 import com.telvevel.core.device.GenericDevice;
 import com.telvevel.core.sensors.Sensor;
@@ -84,7 +85,7 @@ public class ServiceCountersManager   {
 		}
 		else
 		{
-			mCmdCommunicationStatus=666;
+			mCmdCommunicationStatus=CommandRespondCodes.NO_DEVICE;
 		}
 
 		return mCmdCommunicationStatus;
