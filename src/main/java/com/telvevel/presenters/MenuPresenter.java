@@ -50,7 +50,7 @@ public class MenuPresenter {
             m_isComSetupDialogRunning = true;
 
             final CommunicationSetupDialog setupDialog; 
-            setupDialog = new CommunicationSetupDialog(MenuPresenter.this);
+            setupDialog = new CommunicationSetupDialog(this);
 
             setupDialog.setVisible(true);
         }
@@ -69,7 +69,7 @@ public class MenuPresenter {
             m_isSerialPortSetupDialogRunning = true;
 
             final SerialPortSetupDialog setupDialog;
-            setupDialog = new SerialPortSetupDialog(MenuPresenter.this);
+            setupDialog = new SerialPortSetupDialog(this);
 
             setupDialog.setVisible(true);
         }
@@ -87,7 +87,7 @@ public class MenuPresenter {
         if (!m_isComSetupDialogRunning 
                 && !m_isProgramAppCodeDialogRunning) {
             final IoStreamSelectionDialog setupDialog;
-            setupDialog = new IoStreamSelectionDialog(MenuPresenter.this);
+            setupDialog = new IoStreamSelectionDialog(this);
 
             setupDialog.setVisible(true);
         }
@@ -125,7 +125,7 @@ public class MenuPresenter {
             m_isProgramAppCodeDialogRunning = true;
 
             final ProgramAppCodeDialog setupDialog;
-            setupDialog = new ProgramAppCodeDialog(MenuPresenter.this);
+            setupDialog = new ProgramAppCodeDialog(this);
 
             setupDialog.setVisible(true);
         }
@@ -146,7 +146,7 @@ public class MenuPresenter {
     }
 
     public void executeAboutDialog() {
-        final AboutDialog aboutDialog = new AboutDialog(MenuPresenter.this);
+        final AboutDialog aboutDialog = new AboutDialog(this);
         aboutDialog.setModal(true);
         aboutDialog.setVisible(true);
     }
@@ -160,7 +160,7 @@ public class MenuPresenter {
             m_isAcquireProfileDialogRunning = true;
 
             final AcquireProfileDialog setupDialog;
-            setupDialog = new AcquireProfileDialog(MenuPresenter.this);
+            setupDialog = new AcquireProfileDialog(this);
             setupDialog.setModal(true);
 
             setupDialog.setVisible(true);
@@ -173,7 +173,7 @@ public class MenuPresenter {
      */
     public void executeCloneProfileToDeviceDialog() {
         if (!m_isAcquireProfileDialogRunning) {
-            new CloneProfileToDevicePresenter(MenuPresenter.this, mAppEngine);
+            new CloneProfileToDevicePresenter(this, mAppEngine);
         }
     }
 
@@ -183,20 +183,20 @@ public class MenuPresenter {
 
     public void executeUserPrivilegeDialog() {
         final UserPrivilegDialog userPrivilegeDialog;
-        userPrivilegeDialog = new UserPrivilegDialog(MenuPresenter.this);
+        userPrivilegeDialog = new UserPrivilegDialog(this);
 
         userPrivilegeDialog.setVisible(true);
     }
     
     public void executeRequestHalfKeyDialog() {
         final RequestHalfKeyDialog requestHalfKeyDialog;
-        requestHalfKeyDialog = new RequestHalfKeyDialog(MenuPresenter.this);
+        requestHalfKeyDialog = new RequestHalfKeyDialog(this);
 
         requestHalfKeyDialog.setVisible(true);
     }
 
     public void executeResetServiceCountersDialog() {
-        new ResetServiceCountersPresenter(MenuPresenter.this);
+        new ResetServiceCountersPresenter(this);
     }
 
     public void ioStreamSend(String dataPacket){
